@@ -1,0 +1,4 @@
+public class GameData {
+
+	public static DialogTable dialogTable = new DialogTable();
+}

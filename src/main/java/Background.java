@@ -59,11 +59,10 @@ public class Background {
 	public static Background load(int level, int width, int height, int bgCount) {
 		try {
 			Screen.setProgress(60);
-			Background bgl = new Background(width, height);
-			String b = "/b";
+			Background background = new Background(width, height);
 			int index = level / bgCount;
 			Screen.setProgress(65);
-			DataInputStream dis = Util.openResource(b + index);
+			DataInputStream dis = Util.openResource("/b" + index);
 			Screen.setProgress(70);
 			// offset table: one entry per background stored in this file
 			int number = dis.readUnsignedShort();
@@ -78,25 +77,25 @@ public class Background {
 				}
 			}
 			dis.skipBytes(offset);
-			bgl.flags = dis.readByte();
-			bgl.bgColor = dis.readInt();
-			bgl.tileWidth = dis.readUnsignedByte();
-			bgl.tileHeight = dis.readUnsignedByte();
-			bgl.columns = dis.readUnsignedByte();
-			bgl.rows = dis.readUnsignedByte();
-			bgl.layerCount = dis.readShort();
+			background.flags = dis.readByte();
+			background.bgColor = dis.readInt();
+			background.tileWidth = dis.readUnsignedByte();
+			background.tileHeight = dis.readUnsignedByte();
+			background.columns = dis.readUnsignedByte();
+			background.rows = dis.readUnsignedByte();
+			background.layerCount = dis.readShort();
 			Screen.setProgress(75);
-			bgl.layers = new TileLayer[bgl.layerCount];
-			for(int i = 0; i < bgl.layerCount; i++) {
-				bgl.layers[i] = new TileLayer(bgl);
-				bgl.layers[i].read(dis);
-				if(bgl.layers[i].type == 3) {
+			background.layers = new TileLayer[background.layerCount];
+			for(int i = 0; i < background.layerCount; i++) {
+				background.layers[i] = new TileLayer(background);
+				background.layers[i].read(dis);
+				if(background.layers[i].type == 3) {
 					// If several layers have type 3, the last one read is kept.
-					bgl.specialLayer = bgl.layers[i];
+					background.specialLayer = background.layers[i];
 				}
 			}
 			dis.close();
-			return bgl;
+			return background;
 		} catch(IOException e) {
 			// On a read error the method returns null, which callers must handle.
 			Util.logError("XBackground.loadBackground() throw exception. level = " + level, e);
@@ -250,25 +249,25 @@ public class Background {
 		// copied from column 100 to the left edge, and 84 pixels from column 0 after them.
 		if(endX > sx) {
 			if(endY > sy) {
-				drawCachedTile(g, sx, sy, width, height, 0, 0);
+				drawCachedRegion(g, sx, sy, width, height, 0, 0);
 			} else {
-				drawCachedTile(g, sx, sy, width, height - endY, 0, 0);
-				drawCachedTile(g, sx, 0, width, endY, 0, height - endY);
+				drawCachedRegion(g, sx, sy, width, height - endY, 0, 0);
+				drawCachedRegion(g, sx, 0, width, endY, 0, height - endY);
 			}
 		} else {
 			if(endY > sy) {
-				drawCachedTile(g, sx, sy, width - endX, height, 0, 0);
-				drawCachedTile(g, 0, sy, endX, height, width - endX, 0);
+				drawCachedRegion(g, sx, sy, width - endX, height, 0, 0);
+				drawCachedRegion(g, 0, sy, endX, height, width - endX, 0);
 			} else {
-				drawCachedTile(g, sx, sy, width - endX, height - endY, 0, 0);
-				drawCachedTile(g, sx, 0, width - endX, endY, 0, height - endY);
-				drawCachedTile(g, 0, sy, endX, height - endY, width - endX, 0);
-				drawCachedTile(g, 0, 0, endX, endY, width - endX, height - endY);
+				drawCachedRegion(g, sx, sy, width - endX, height - endY, 0, 0);
+				drawCachedRegion(g, sx, 0, width - endX, endY, 0, height - endY);
+				drawCachedRegion(g, 0, sy, endX, height - endY, width - endX, 0);
+				drawCachedRegion(g, 0, 0, endX, endY, width - endX, height - endY);
 			}
 		}
 	}
 
-	private void drawCachedTile(DrawTarget g, int sx, int sy, int width, int height, int dx, int dy) {
+	private void drawCachedRegion(DrawTarget g, int sx, int sy, int width, int height, int dx, int dy) {
 		g.drawImage(cacheImage, sx, sy, width, height, false, false, dx, dy, 20);
 	}
 
@@ -291,15 +290,15 @@ public class Background {
 				if(Util.intersects(layers[i].x, layers[i].y, layers[i].x + layers[i].tileset.getWidth(), layers[i].y
 						+ layers[i].tileset.getHeight(), ox1, oy1, ox2, oy2)) {
 					layers[i].drawCached(cacheGraphics, tx, ty, ox1, oy1, ox2 - ox1, oy2 - oy1);
-					boolean tbe = layers[i].x - ox1 + tx + layers[i].tileset.getWidth() > cacheWidth;
-					boolean rle = layers[i].y - oy1 + ty + layers[i].tileset.getHeight() > cacheHeight;
-					if(tbe) {
+					boolean pastRight = layers[i].x - ox1 + tx + layers[i].tileset.getWidth() > cacheWidth;
+					boolean pastBottom = layers[i].y - oy1 + ty + layers[i].tileset.getHeight() > cacheHeight;
+					if(pastRight) {
 						layers[i].drawCached(cacheGraphics, tx - cacheWidth, ty, ox1, oy1, ox2 - ox1, oy2 - oy1);
 					}
-					if(rle) {
+					if(pastBottom) {
 						layers[i].drawCached(cacheGraphics, tx, ty - cacheHeight, ox1, oy1, ox2 - ox1, oy2 - oy1);
 					}
-					if(tbe && rle) {
+					if(pastRight && pastBottom) {
 						layers[i].drawCached(cacheGraphics, tx - cacheWidth, ty - cacheHeight, ox1, oy1, ox2 - ox1,
 								oy2 - oy1);
 					}

@@ -1,6 +1,8 @@
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+
 public class Background {
 
 	public int layerCount;
@@ -268,7 +270,7 @@ public class Background {
 	}
 
 	private void drawCachedRegion(DrawTarget g, int sx, int sy, int width, int height, int dx, int dy) {
-		g.drawImage(cacheImage, sx, sy, width, height, false, false, dx, dy, 20);
+		g.drawImage(cacheImage, sx, sy, width, height, false, false, dx, dy, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void renderRange(int start, int end, int sx1, int sy1, int sx2, int sy2) {
@@ -330,7 +332,7 @@ public class Background {
 								int ax = tile % (layers[i].tileset.getWidth() / tileWidth) * tileWidth;
 								int ay = tile / (layers[i].tileset.getWidth() / tileWidth) * tileHeight;
 								cacheGraphics.drawImage(layers[i].tileset, ax, ay, tileWidth, tileHeight, hFlip,
-										vFlip, tx, ty, 20);
+										vFlip, tx, ty, Graphics.TOP | Graphics.LEFT);
 							}
 							tx += tileWidth;
 							if(tx >= cacheWidth) {

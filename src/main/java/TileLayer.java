@@ -1,6 +1,7 @@
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class TileLayer {
@@ -80,7 +81,7 @@ public class TileLayer {
 						int index = tile & 0xfff;
 						g.drawImage(tileset, index % perRow * bg.tileWidth, index / perRow * bg.tileHeight, bg.tileWidth,
 								bg.tileHeight, (tile & 0x4000) != 0, (tile & 0x2000) != 0, col * bg.tileWidth - scrollX,
-								row * bg.tileHeight - scrollY, 20);
+								row * bg.tileHeight - scrollY, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}
@@ -90,7 +91,7 @@ public class TileLayer {
 	public void paintAnimated(DrawTarget g, int scrollX, int scrollY) {
 		int frameWidth = tileset.getWidth() / Math.max(1, tiles[1]);
 		g.drawImage(tileset, tiles[0] * frameWidth, 0, frameWidth, tileset.getHeight(), false, false, x - scrollX,
-				y - scrollY, 20);
+				y - scrollY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void drawCached(DrawTarget g, int tx, int ty, int ox, int oy, int w, int h) {
@@ -100,7 +101,8 @@ public class TileLayer {
 		int x2 = Math.min(x + tileset.getWidth(), ox + w);
 		int y2 = Math.min(y + tileset.getHeight(), oy + h);
 		if(x1 < x2 && y1 < y2) {
-			g.drawImage(tileset, x1 - x, y1 - y, x2 - x1, y2 - y1, false, false, tx + x1 - ox, ty + y1 - oy, 20);
+			g.drawImage(tileset, x1 - x, y1 - y, x2 - x1, y2 - y1, false, false, tx + x1 - ox, ty + y1 - oy,
+					Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

@@ -68,23 +68,23 @@ public class GameConfig {
      * changes never reach these texts.
      */
     private static void initPrompts() {
-        DialogTable pl = GameData.dialogTable;
+        DialogTable table = GameData.dialogTable;
 
         // Each index 0 to 13 is registered once, the same count as itemCounts and itemCodes.
-        pl.addEntry(8, 10, new String[]{"Mở ra gấp đôi kinh nghiệm. Trước mặt thêm 1 lần kinh nghiệm."}, new String[]{"Gấp đôi kinh nghiệm thành công | Chức năng đã lưu"}, 1, 2, stateA, "Trước mặt kinh nghiệm gấp đôi | Đã đạt cao nhất | Không thể mua");
-        pl.addEntry(1, 11, new String[]{"Đổi vàng ！Lần đầu tiên mua lập tức đạt được 10000 vàng ！Lần thứ 2 mua lập tức đạt được 15000 vàng ！Lần thứ 3 mua lập tức đạt được 20000 vàng ！Lần này mua đạt được " + Config.goldAmount + " vàng."}, new String[]{"Bạn nhận được " + Config.goldAmount + " vàng | Xin chú ý lưu trữ."}, 0, 2, stateA, "");
-        pl.addEntry(7, 12, new String[]{"Nhân vật sống lại hòi phục trạng thái, đồng thời tặng 2 Hồi sinh thạch."}, new String[]{"Bạn đã sống lại"}, 0, 2, stateA, "");
-        pl.addEntry(3, 32, new String[]{"Xác nhận mua thần khí （ Hổ uy nhạn linh , +400 công ）?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
-        pl.addEntry(0, 32, new String[]{"Xác nhận mua thần khí ?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
-        pl.addEntry(4, 32, new String[]{"Xác nhận mua thần khí （ Đầu hổ trạm kim , +1200 công ）?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
-        pl.addEntry(10, 32, new String[]{"Xác nhận mua thần khí ?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
-        pl.addEntry(11, 32, new String[]{"Xác nhận mua thần khí ?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
-        pl.addEntry(12, 32, new String[]{"Xác nhận mua thần khí ?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
-        pl.addEntry(5, 32, new String[]{"Xác nhận mua thần khí （ Bích lạc bá vương , +7000 công ） ?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
-        pl.addEntry(6, 28, new String[]{"Nhiệt huyết tam quốc ！Thoải mái liên kích ！Khí phách kỹ năng ！Anh hùng mỹ nữ ！Kích hoạt nội dung."}, new String[]{"Đã mở"}, 1, 4, stateA, "");
-        pl.addEntry(13, 31, new String[]{"Đạt được 5 điểm kỹ năng ！"}, new String[]{"Đạt được 5 điểm kỹ năng | Xin chú ý ưu trữ"}, 0, 2, stateA, "");
-        pl.addEntry(2, 43, new String[]{"Mua tức giận thạch có thể sử dụng kỹ năng Vô ảnh trảm, nháy mắt tiêu diệt toàn bộ quái vật, lần đầu tiên mua tặng 3 viên, lần thứ hai mua tặng 4 viên, lần thứ ba mua tặng 5 viên. Lần này mua được " + Config.gemAmount + " viên ."}, new String[]{"Đạt được " + Config.gemAmount + " Tức giận thạch | Xin chú ý lưu trữ"}, 0, 2, stateA, "");
-        pl.addEntry(9, 35, new String[]{"Chúc mừng thăng cấp. Lần đầu tiên mua lập tức thăng 4 cấp！Lần thứ hai mua lập tức thăng 6 cấp ！Lần thứ ba mua lập tức thăng 8 cấp！ Lần này mua lập tức thăng " + Config.skillPoints + " cấp ！"}, new String[]{"Đã thăng cấp | Mời vào menu nhân vật tra xét | Chú ý lưu trữ"}, 0, 2, stateA, "");
+        table.addEntry(8, 10, new String[]{"Mở ra gấp đôi kinh nghiệm. Trước mặt thêm 1 lần kinh nghiệm."}, new String[]{"Gấp đôi kinh nghiệm thành công | Chức năng đã lưu"}, 1, 2, stateA, "Trước mặt kinh nghiệm gấp đôi | Đã đạt cao nhất | Không thể mua");
+        table.addEntry(1, 11, new String[]{"Đổi vàng ！Lần đầu tiên mua lập tức đạt được 10000 vàng ！Lần thứ 2 mua lập tức đạt được 15000 vàng ！Lần thứ 3 mua lập tức đạt được 20000 vàng ！Lần này mua đạt được " + Config.goldAmount + " vàng."}, new String[]{"Bạn nhận được " + Config.goldAmount + " vàng | Xin chú ý lưu trữ."}, 0, 2, stateA, "");
+        table.addEntry(7, 12, new String[]{"Nhân vật sống lại hòi phục trạng thái, đồng thời tặng 2 Hồi sinh thạch."}, new String[]{"Bạn đã sống lại"}, 0, 2, stateA, "");
+        table.addEntry(3, 32, new String[]{"Xác nhận mua thần khí （ Hổ uy nhạn linh , +400 công ）?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
+        table.addEntry(0, 32, new String[]{"Xác nhận mua thần khí ?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
+        table.addEntry(4, 32, new String[]{"Xác nhận mua thần khí （ Đầu hổ trạm kim , +1200 công ）?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
+        table.addEntry(10, 32, new String[]{"Xác nhận mua thần khí ?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
+        table.addEntry(11, 32, new String[]{"Xác nhận mua thần khí ?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
+        table.addEntry(12, 32, new String[]{"Xác nhận mua thần khí ?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
+        table.addEntry(5, 32, new String[]{"Xác nhận mua thần khí （ Bích lạc bá vương , +7000 công ） ?"}, new String[]{"Đạt được thần khí | Xin chú ý lưu trữ"}, 0, 2, stateA, "Đã đạt được thần binh | Không cần mua lại");
+        table.addEntry(6, 28, new String[]{"Nhiệt huyết tam quốc ！Thoải mái liên kích ！Khí phách kỹ năng ！Anh hùng mỹ nữ ！Kích hoạt nội dung."}, new String[]{"Đã mở"}, 1, 4, stateA, "");
+        table.addEntry(13, 31, new String[]{"Đạt được 5 điểm kỹ năng ！"}, new String[]{"Đạt được 5 điểm kỹ năng | Xin chú ý ưu trữ"}, 0, 2, stateA, "");
+        table.addEntry(2, 43, new String[]{"Mua tức giận thạch có thể sử dụng kỹ năng Vô ảnh trảm, nháy mắt tiêu diệt toàn bộ quái vật, lần đầu tiên mua tặng 3 viên, lần thứ hai mua tặng 4 viên, lần thứ ba mua tặng 5 viên. Lần này mua được " + Config.gemAmount + " viên ."}, new String[]{"Đạt được " + Config.gemAmount + " Tức giận thạch | Xin chú ý lưu trữ"}, 0, 2, stateA, "");
+        table.addEntry(9, 35, new String[]{"Chúc mừng thăng cấp. Lần đầu tiên mua lập tức thăng 4 cấp！Lần thứ hai mua lập tức thăng 6 cấp ！Lần thứ ba mua lập tức thăng 8 cấp！ Lần này mua lập tức thăng " + Config.skillPoints + " cấp ！"}, new String[]{"Đã thăng cấp | Mời vào menu nhân vật tra xét | Chú ý lưu trữ"}, 0, 2, stateA, "");
     }
 
     static Graphics getCanvasGraphics() {
